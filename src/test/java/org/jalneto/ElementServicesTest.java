@@ -2,7 +2,11 @@ package org.jalneto;
 
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.jalneto.base.TenantEntityManagerProvider;
+import org.jalneto.base.aspects.TenantReadTransactionAspect;
 import org.jalneto.base.models.Element;
 import org.jalneto.base.models.ElementType;
 import org.jalneto.base.models.embeddable.CostObject;
@@ -12,6 +16,8 @@ import org.jalneto.crud.services.interfaces.ElementTypeService;
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.mockito.Answers;
+import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
@@ -27,6 +33,9 @@ public class ElementServicesTest {
     @Autowired
     private TenantEntityManagerProvider tenantEntityManagerProvider;
 
+    @Autowired
+    private TenantReadTransactionAspect tenantReadTransactionAspect;
+
     @BeforeEach
     public void reset() {
         elementTypeService.deleteAll();
@@ -41,11 +50,11 @@ public class ElementServicesTest {
     }
 
     @Test
-    public void createTypeRollsBackATakenIdentifierAndGoesOn() {
+    public void createTypeRollsBackATakenIdentifierRethrowsAndGoesOn() {
         ElementType created = elementTypeService.create(ElementType.of(Type.MAIN, "TAKEN"));
         Assertions.assertNotNull(created.getId());
 
-        elementTypeService.create(ElementType.of(Type.SUB, "TAKEN"));
+        Assertions.assertThrows(PersistenceException.class, () -> elementTypeService.create(ElementType.of(Type.SUB, "TAKEN")));
         Assertions.assertEquals(1, count("SELECT COUNT(t) FROM ElementType t WHERE t.identifier = 'TAKEN'"));
 
         Assertions.assertNotNull(elementTypeService.create(ElementType.of(Type.SUB, "FREE")).getId());
@@ -87,6 +96,15 @@ public class ElementServicesTest {
         elementService.create(Element.of(null, elementService.create(Element.of(null, null))));
         elementService.deleteAll();
         Assertions.assertEquals(0, count("SELECT COUNT(e) FROM Element e"));
+    }
+
+    @Test
+    public void readThatThrowsStillClosesItsTransaction() throws Throwable {
+        ProceedingJoinPoint joinPoint = Mockito.mock(ProceedingJoinPoint.class, Answers.RETURNS_DEEP_STUBS);
+        Mockito.when(joinPoint.proceed()).thenThrow(new IllegalStateException());
+
+        Assertions.assertThrows(IllegalStateException.class, () -> tenantReadTransactionAspect.tenantTransaction(joinPoint, null));
+        Assertions.assertFalse(tenantEntityManagerProvider.getEntityManager().getTransaction().isActive());
     }
 
     @Test

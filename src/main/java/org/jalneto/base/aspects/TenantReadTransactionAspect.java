@@ -30,9 +30,11 @@ public class TenantReadTransactionAspect {
 
 		tenantEntityManagerProvider.beginTransaction();
 
-		proceed = joinPoint.proceed();
-
-		tenantEntityManagerProvider.closeTransaction();
+		try {
+			proceed = joinPoint.proceed();
+		} finally {
+			tenantEntityManagerProvider.closeTransaction();
+		}
 
 		return proceed;
 	}

@@ -42,6 +42,7 @@ public class TenantWriteTransactionAspect {
 
 			tenantEntityManagerProvider.rollbackTransaction();
 
+			throw e;
 		} catch (Exception e) {
 			LOGGER.error("Rollback transaction for: {}", joinPoint.getSignature().getName(), e);
 
